@@ -1,0 +1,7 @@
+package com.drarotro.awgame.updateapk;
+
+import android.os.Environment;
+
+public class DownloadPaths {
+     static  final String downloadDir=Environment.getExternalStorageDirectory()+"/AcmePlay/awsydl";
+}

@@ -1,0 +1,151 @@
+package com.drarotro.awgame.utils;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.drarotro.awgame.AppConfig;
+import com.drarotro.awgame.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Captures the R.id.webView view to a PNG on a worker thread and reports the outcome through
+ * ScreenShotListener.
+ */
+public class ScreenShotUtils {
+
+	private Activity activity;
+	// 截取成功的消息
+	private SuccessHandler successHandler;
+	// 截取失败的消息
+	private InitHandler initHandler;
+	// 图片路径
+	private String imgPath = "";
+	// 截图的监听器
+	private ScreenShotListener screenShotListener;
+
+	public ScreenShotUtils(Activity activity) {
+		this.activity = activity;
+		// Both handlers bind to the Looper of the thread running this constructor, so listener
+		// callbacks arrive on that thread, which must have a Looper.
+		successHandler = new SuccessHandler();
+		initHandler = new InitHandler();
+	}
+
+	/**
+	 * 进行截屏
+	 */
+	private void screenshot() {
+		View decorview = (View) activity.findViewById(R.id.webView);
+		decorview.setDrawingCacheEnabled(true);
+		decorview.buildDrawingCache();
+
+		Bitmap bmp = decorview.getDrawingCache();
+
+		if (bmp != null) {
+			try {
+				File dir = new File(AppConfig.SCREENSHOT_DIR);
+				if (!dir.exists())
+					dir.mkdirs();
+				// Names have one-second resolution, so two captures within the same second map to
+				// the same file and the later one replaces the earlier.
+				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HHmmss");
+				String str = formatter.format(new Date());
+				final String name = str + ".png";
+				File file = new File(dir, name);
+				try {
+					if (file.exists())
+						file.delete();
+					file.createNewFile();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				FileOutputStream fos = new FileOutputStream(file);
+				bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				fos.flush();
+				fos.close();
+				MediaStore.Images.Media.insertImage(activity.getContentResolver(), file.getAbsolutePath(), name, null);
+				// 通知媒体库扫描保存的图片
+				Intent intentBc = new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
+				activity.sendBroadcast(intentBc);
+				// Set before the success message is posted so the handler reports this capture's
+				// path.
+				imgPath = file.getAbsolutePath();
+				successHandler.sendMessage(Message.obtain());
+			} catch (Exception e) {
+				e.printStackTrace();
+				initHandler.sendMessage(Message.obtain());
+			}
+			
+		} else {
+			initHandler.sendMessage(Message.obtain());
+			ShowMessageUtils.showInLogCat("Bitmap is null----------------!!!!");
+		}
+		
+	}
+	
+	
+
+	/**
+	 * 启动本工具类的入口<br>
+	 * 在启动线程做截图这么耗时的操作
+	 */
+	public void getScreenShot() {
+		// Returns at once; the result arrives only through the listener set beforehand.
+		new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+
+				screenshot();
+			}
+		}).start();
+	}
+
+	/**
+	 * 截屏成功的Handler
+	 */
+	private class SuccessHandler extends Handler {
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (screenShotListener != null)
+				screenShotListener.onScreenShotFinish(true, imgPath);
+		}
+
+	}
+
+	/**
+	 * 截屏失败的Handler
+	 */
+	private class InitHandler extends Handler {
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (screenShotListener != null)
+				screenShotListener.onScreenShotFinish(false, "");
+		}
+	}
+
+	/**
+	 * With no listener set, results are dropped.
+	 */
+	public void setScreenShotListener(ScreenShotListener screenShotListener) {
+		this.screenShotListener = screenShotListener;
+	}
+
+	public interface ScreenShotListener {
+		void onScreenShotFinish(boolean success, String imgPath);
+	}
+
+}
