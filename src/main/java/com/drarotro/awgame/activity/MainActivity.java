@@ -231,7 +231,9 @@ public class MainActivity extends BaseActivity implements LoadStateView.ReloadLi
 
     @Override
     protected void onDestroy() {
-        webView.destroy();
+        if (webView != null) {
+            webView.destroy();
+        }
         super.onDestroy();
     }
 

@@ -65,6 +65,7 @@ public class DownloadService extends IntentService {
             int oldProgress = 0;
             in = c.getInputStream();
             File file = new File(DownloadPaths.downloadDir + "/awsydl.apk");
+            file.getParentFile().mkdirs();
             out = new FileOutputStream(file);
             byte[] buffer = new byte[1024 * 10];
             int len = 0;
