@@ -12,7 +12,6 @@ import android.webkit.WebView;
 
 import com.drarotro.awgame.activity.MainActivity;
 import com.drarotro.awgame.bridge.JavaScriptObject;
-import com.drarotro.awgame.tbsx5.WebViewLongClickListener;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -142,14 +141,14 @@ public class BridgeTest {
     public void longPressOnAnImageSavesIt() throws Exception {
         byte[] image = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         HttpServer server = TestSupport.server(exchange -> image);
-        WebViewLongClickListener listener = new WebViewLongClickListener((com.tencent.smtt.sdk.WebView) webView, activity);
-
+        WebView inner = TestSupport.inner(webView);
+        View.OnLongClickListener listener = shadowOf(inner).getOnLongClickListener();
         web(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.EDIT_TEXT_TYPE, null));
-        assertFalse(listener.onLongClick(webView));
+        assertFalse(listener.onLongClick(inner));
 
         web(webView).setHitTestResult(ShadowWebView.createHitTestResult(
                 WebView.HitTestResult.IMAGE_TYPE, TestSupport.url(server) + "/img/hero.png"));
-        assertTrue(listener.onLongClick(webView));
+        assertTrue(listener.onLongClick(inner));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         File file = new File(AppConfig.SCREENSHOT_DIR, "hero.png");
         assertEquals("图片已保存至" + file.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
