@@ -2,7 +2,6 @@ package com.drarotro.awgame;
 
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.alipay.sdk.app.PayTask;

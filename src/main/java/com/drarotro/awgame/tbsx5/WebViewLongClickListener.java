@@ -61,15 +61,13 @@ public class WebViewLongClickListener implements View.OnLongClickListener {
             if (!dir.exists())
                 dir.mkdirs();
             File file = new File(dir, URLUtil.guessFileName(imageUrl, null, null));
-            InputStream in = new URL(imageUrl).openStream();
-            OutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
+            try (InputStream in = new URL(imageUrl).openStream(); OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                int len;
+                while ((len = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
             }
-            out.close();
-            in.close();
             return "图片已保存至" + file.getAbsolutePath();
         } catch (Exception e) {
             ShowMessageUtils.showInLogCat("save image error " + e);
