@@ -65,6 +65,7 @@ public class BridgeTest {
     @Test
     public void openUrlStartsTheBrowser() {
         bridge.openUrl("");
+        bridge.openUrl(null);
         idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
         bridge.openUrl("https://example.org/news");
@@ -129,6 +130,9 @@ public class BridgeTest {
         assertEquals(1, screenshots().length);
         byte[] png = Files.readAllBytes(screenshots()[0].toPath());
         assertEquals("PNG", new String(png, 1, 3));
+
+        bridge.screenshot(null);
+        waitFor(() -> "截图保存成功".equals(ShadowToast.getTextOfLatestToast()));
 
         webView.layout(0, 0, 0, 0);
         bridge.screenshot("截图已保存");

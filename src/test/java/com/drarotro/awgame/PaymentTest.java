@@ -107,17 +107,17 @@ public class PaymentTest {
         checkSchemes(dialog.findViewById(R.id.webView), dialog);
     }
 
-    /** Alipay H5 pay through a page client: missing app, unpaid, paid. */
+    /** Alipay H5 pay through a page client: missing app, unpaid, paid; the page loads the cashier only without the app. */
     private void checkH5Pay(View view) {
         WebViewClient client = web(view).getWebViewClient();
         assertFalse(client.shouldOverrideUrlLoading(inner(view), CASHIER_URL));
         install("com.eg.android.AlipayGphone");
         web(view).setCanGoBack(true);
-        client.shouldOverrideUrlLoading(inner(view), CASHIER_URL);
+        assertTrue(client.shouldOverrideUrlLoading(inner(view), CASHIER_URL));
         waitFor(() -> web(view).getGoBackInvocations() == 1);
 
         PayTask.paidReturnUrl = "https://h5.drarotro.com/paid?order=7";
-        client.shouldOverrideUrlLoading(inner(view), CASHIER_URL);
+        assertTrue(client.shouldOverrideUrlLoading(inner(view), CASHIER_URL));
         waitFor(() -> PayTask.paidReturnUrl.equals(web(view).getLastLoadedUrl()));
         assertEquals(1, web(view).getGoBackInvocations());
     }

@@ -97,6 +97,8 @@ public class BaseLibraryTest {
         gameCallback.onSuccess("{\"errno\":\"3\",\"msg\":\"ok\",\"data\":{\"errno\":\"0\",\"gameurl\":\"http://g/\"}}");
         assertEquals("HttpResult{errno=3, msg='ok', data=GameInfoModel{errno='0', gameurl='http://g/'}}",
                 game.result.toString());
+        assertEquals("ok", game.result.getMsg());
+        assertEquals("http://g/", game.result.getData().getGameurl());
 
         final Recorder<String> text = new Recorder<>();
         BaseCallback<String> textCallback = new BaseCallback<String>() {
@@ -118,18 +120,24 @@ public class BaseLibraryTest {
         public int level;
         public String name = "unset";
         public List<Item> items;
+        public List<Medal> medals;
 
         public class Item {
             public String id;
         }
     }
 
+    public static class Medal {
+        public String id;
+    }
+
     @Test
     public void jsonParserConvertsFields() throws Exception {
-        Player player = JsonParser.fromJson("{\"level\":\"12\",\"name\":null,\"items\":[{\"id\":\"a\"},{\"id\":\"b\"}]}", Player.class);
+        Player player = JsonParser.fromJson("{\"level\":\"12\",\"name\":null,\"items\":[{\"id\":\"a\"},{\"id\":\"b\"}],\"medals\":[{\"id\":\"m\"}]}", Player.class);
         assertEquals(12, player.level);
         assertEquals("", player.name);
         assertEquals(2, player.items.size());
         assertEquals("b", player.items.get(1).id);
+        assertEquals("m", player.medals.get(0).id);
     }
 }

@@ -177,6 +177,7 @@ public class MainActivity extends BaseActivity implements LoadStateView.ReloadLi
                                 }
                             });
                             thread.start();
+                            return true;
                         }
                         result = super.shouldOverrideUrlLoading(view, url);
                     }

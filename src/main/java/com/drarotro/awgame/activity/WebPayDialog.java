@@ -136,6 +136,7 @@ public class WebPayDialog extends Dialog {
                             }
                         });
                         thread.start();
+                        return true;
                     }
                     result = super.shouldOverrideUrlLoading(view, url);
                 }

@@ -50,7 +50,7 @@ public class JavaScriptObject {
                     }
                     break;
                 case APP_OPEN_URL:
-                    String url = msg.obj.toString();
+                    String url = (String) msg.obj;
                     if (!TextUtils.isEmpty(url)) {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
@@ -63,7 +63,7 @@ public class JavaScriptObject {
                     break;
                 case APP_SCREEN_SHOT:
                     if (activity instanceof MainActivity) {
-                        String path = !TextUtils.isEmpty(msg.obj.toString()) ? msg.obj.toString() : "截图保存成功";
+                        String path = !TextUtils.isEmpty((String) msg.obj) ? (String) msg.obj : "截图保存成功";
                         ((MainActivity) activity).screenshot(path);
                     }
                     break;

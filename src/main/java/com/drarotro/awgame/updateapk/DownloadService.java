@@ -58,7 +58,7 @@ public class DownloadService extends IntentService {
             c.setReadTimeout(10 * 1000);
             c.setRequestProperty("Connection", "Keep-Alive");
             c.setRequestProperty("Charset", "UTF-8");
-            c.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            c.setRequestProperty("Accept-Encoding", "identity");
             c.connect();
             long lenghtOfFile = c.getContentLength();
             long totalBytesReaded = 0;
@@ -72,7 +72,7 @@ public class DownloadService extends IntentService {
             while ((len = in.read(buffer)) != -1) {
                 totalBytesReaded += len;
                 out.write(buffer, 0, len);
-                int progress = (int) ((totalBytesReaded * 100l) / lenghtOfFile);
+                int progress = lenghtOfFile > 0 ? (int) ((totalBytesReaded * 100l) / lenghtOfFile) : 0;
                 if (progress != oldProgress) {
                     showProgressNotification(progress);
                 }

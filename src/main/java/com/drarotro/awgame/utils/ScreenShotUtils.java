@@ -17,10 +17,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 /**
- * Captures the R.id.webView view to a PNG on a worker thread and reports the outcome through
- * ScreenShotListener.
+ * Captures the R.id.webView view on the UI thread, writes it to a PNG on a worker thread and reports
+ * the outcome through ScreenShotListener.
  */
 public class ScreenShotUtils {
 
@@ -46,11 +48,26 @@ public class ScreenShotUtils {
 	 * 进行截屏
 	 */
 	private void screenshot() {
-		View decorview = (View) activity.findViewById(R.id.webView);
-		decorview.setDrawingCacheEnabled(true);
-		decorview.buildDrawingCache();
+		final View decorview = (View) activity.findViewById(R.id.webView);
+		// The view is drawn and its cache copied on the UI thread; this thread writes only the copy.
+		FutureTask<Bitmap> capture = new FutureTask<Bitmap>(new Callable<Bitmap>() {
 
-		Bitmap bmp = decorview.getDrawingCache();
+			@Override
+			public Bitmap call() {
+				decorview.setDrawingCacheEnabled(true);
+				decorview.buildDrawingCache();
+
+				Bitmap cache = decorview.getDrawingCache();
+				return cache != null ? cache.copy(cache.getConfig(), false) : null;
+			}
+		});
+		activity.runOnUiThread(capture);
+		Bitmap bmp = null;
+		try {
+			bmp = capture.get();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 
 		if (bmp != null) {
 			try {

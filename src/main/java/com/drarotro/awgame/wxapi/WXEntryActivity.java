@@ -22,8 +22,7 @@ public class WXEntryActivity extends Activity implements b {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only values 0, -2 and -4 are handled. Any other value shows nothing and does not call
-        // finish().
+        // Only values 0, -2 and -4 show a message. Any other answer only calls finish().
         context = this;
         AwGameApplication.mWxApi.a(getIntent(), this);
     }
@@ -59,6 +58,9 @@ public class WXEntryActivity extends Activity implements b {
                         startActivity(intent);
                         finish();
                         break;
+                    default:
+                        finish();
+                        break;
                 }
                 break;
             case -2:
@@ -70,6 +72,9 @@ public class WXEntryActivity extends Activity implements b {
                 } else {
                     ShowMessageUtils.show(context, "登录失败");
                 }
+                finish();
+                break;
+            default:
                 finish();
                 break;
         }

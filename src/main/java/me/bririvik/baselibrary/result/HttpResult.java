@@ -22,8 +22,16 @@ public class HttpResult<T> {
         this.errno = errno;
     }
 
+    public T getData() {
+        return data;
+    }
+
     public void setData(T data) {
         this.data = data;
+    }
+
+    public String getMsg() {
+        return msg;
     }
 
     public void setMsg(String msg) {

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -32,11 +33,11 @@ public class JsonParser {
     private static <T, V> T parseObject(JSONObject json, Class<T> cls, V baseClass) {
         T instance = null;
         try {
-            if (baseClass == null)
+            if (baseClass == null || !cls.isMemberClass() || Modifier.isStatic(cls.getModifiers()))
                 instance = cls.newInstance();
             else {
-                // List elements arrive with their parent object as baseClass. The first declared
-                // constructor must take that one argument, as a non-static inner class does.
+                // List elements arrive with their parent object as baseClass. A non-static inner
+                // class is built with it, through its first declared constructor.
                 Constructor<?> constructor = cls.getDeclaredConstructors()[0];
                 constructor.setAccessible(true);
                 instance = (T) constructor.newInstance(baseClass);

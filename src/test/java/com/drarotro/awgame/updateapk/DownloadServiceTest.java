@@ -17,9 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.Random;
+import java.util.zip.GZIPOutputStream;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -40,7 +44,20 @@ public class DownloadServiceTest {
     public void downloadsTheApkAndOffersToInstallIt() throws Exception {
         byte[] apk = new byte[50 * 1024];
         new Random(7).nextBytes(apk);
-        HttpServer server = TestSupport.server(exchange -> apk);
+        HttpServer server = TestSupport.server(exchange -> {
+            // Compresses the answer when the request accepts gzip, as a server with compression on does.
+            String accepted = exchange.getRequestHeaders().getFirst("Accept-Encoding");
+            if (accepted == null || !accepted.contains("gzip"))
+                return apk;
+            exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+            ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+            try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
+                gzip.write(apk);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            return zipped.toByteArray();
+        });
         Notification last = download(TestSupport.url(server) + "/awsydl.apk").getNotification(0);
         server.stop(0);
 

@@ -52,6 +52,9 @@ public class WXEntryActivity extends Activity implements b {
                         ShowMessageUtils.show(context, "微信分享成功");
                         finish();
                         break;
+                    default:
+                        finish();
+                        break;
                 }
                 break;
             case -4:
@@ -64,6 +67,7 @@ public class WXEntryActivity extends Activity implements b {
                 finish();
                 break;
             default:
+                finish();
                 break;
         }
     }
