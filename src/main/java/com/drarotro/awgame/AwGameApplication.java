@@ -2,14 +2,15 @@ package com.drarotro.awgame;
 
 import android.app.Application;
 
-import com.tencent.b.a.g.WxApi;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class AwGameApplication extends Application {
-    public static WxApi mWxApi;
+    public static IWXAPI mWxApi;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        mWxApi = new WxApi(this, "WECHAT_APP_ID_PLACEHOLDER");
+        mWxApi = WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID_PLACEHOLDER");
     }
 }

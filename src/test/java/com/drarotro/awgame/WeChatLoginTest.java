@@ -2,11 +2,17 @@ package com.drarotro.awgame;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.drarotro.awgame.activity.MainActivity;
 import com.drarotro.awgame.bridge.JavaScriptObject;
-import com.tencent.b.a.e.c;
-import com.tencent.b.a.g.WxApi;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,23 +36,30 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WeChatLoginTest {
 
-    private static Intent answer(int errCode, int type, String code) {
-        return new Intent(RuntimeEnvironment.getApplication(), com.drarotro.awgame.wxapi.WXEntryActivity.class)
-                .putExtra(WxApi.EXTRA_ERR_CODE, errCode).putExtra(WxApi.EXTRA_TYPE, type).putExtra(WxApi.EXTRA_CODE, code);
+    /** WeChat's answer, sent to the entry activity through the SDK's own message channel. */
+    private static Intent answer(Class<? extends Activity> entry, int errCode, int type, String code) {
+        SendAuth.Resp login = new SendAuth.Resp();
+        login.code = code;
+        BaseResp resp = type == ConstantsAPI.COMMAND_SENDAUTH ? login : new SendMessageToWX.Resp();
+        resp.errCode = errCode;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = entry.getName();
+        assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
     public void loginHandsTheCodeToThePage() {
         TestSupport.setOnline(true);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        final List<com.tencent.b.a.c.a> sent = new ArrayList<>();
-        AwGameApplication.mWxApi = new WxApi(main.get(), "WECHAT_APP_ID_PLACEHOLDER") {
-            @Override
-            public boolean a(com.tencent.b.a.c.a req) {
-                sent.add(req);
-                return true;
-            }
-        };
+        final List<BaseReq> sent = new ArrayList<>();
+        final IWXAPI api = AwGameApplication.mWxApi;
+        AwGameApplication.mWxApi = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, method, args) -> method.getName().equals("sendReq") ? sent.add((BaseReq) args[0]) : method.invoke(api, args));
         JavaScriptObject bridge = (JavaScriptObject) web(main.get().findViewById(R.id.webView)).getJavascriptInterface("AndroidObject");
         bridge.wechatLogin("onLogin");
         shadowOf(main.get().getMainLooper()).idle();
@@ -55,9 +69,10 @@ public class WeChatLoginTest {
         TestSupport.install("com.tencent.mm");
         bridge.wechatLogin("onLogin");
         shadowOf(main.get().getMainLooper()).idle();
-        assertEquals("snsapi_userinfo", ((c.a) sent.get(0)).c);
+        assertEquals("snsapi_userinfo", ((SendAuth.Req) sent.get(0)).scope);
 
-        Activity entry = Robolectric.buildActivity(com.drarotro.awgame.wxapi.WXEntryActivity.class, answer(0, 1, "0a1B2c")).setup().get();
+        Activity entry = Robolectric.buildActivity(com.drarotro.awgame.wxapi.WXEntryActivity.class,
+                answer(com.drarotro.awgame.wxapi.WXEntryActivity.class, 0, 1, "0a1B2c")).setup().get();
         Intent toMain = shadowOf(entry).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
         assertEquals("0a1B2c", toMain.getStringExtra("WX_CODE"));
@@ -74,8 +89,7 @@ public class WeChatLoginTest {
         for (Class<? extends Activity> entryClass : List.of(com.drarotro.awgame.wxapi.WXEntryActivity.class,
                 com.drarotro.awgame.cqllh5.wxapi.WXEntryActivity.class)) {
             for (Object[] answer : cases) {
-                Intent intent = answer((Integer) answer[0], (Integer) answer[1], (String) answer[2]).setClass(
-                        RuntimeEnvironment.getApplication(), entryClass);
+                Intent intent = answer(entryClass, (Integer) answer[0], (Integer) answer[1], (String) answer[2]);
                 Activity entry = Robolectric.buildActivity(entryClass, intent).setup().get();
                 assertEquals(answer[3], ShadowToast.getTextOfLatestToast());
                 assertTrue(entry.isFinishing());

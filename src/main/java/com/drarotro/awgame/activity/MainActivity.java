@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.tencent.stat.MtaSDkException;
@@ -286,10 +287,10 @@ public class MainActivity extends BaseActivity implements LoadStateView.ReloadLi
         if (TextUtils.isEmpty("WECHAT_APP_ID_PLACEHOLDER")) {
             ShowMessageUtils.show(hostContext, "微信Key未配置");
         } else if (CommUtils.isAppInstalled(hostContext, "com.tencent.mm")) {
-            com.tencent.b.a.e.c.a req = new com.tencent.b.a.e.c.a();
-            req.c = "snsapi_userinfo";
-            req.d = "diandi_wx_login";
-            AwGameApplication.mWxApi.a(req);
+            SendAuth.Req req = new SendAuth.Req();
+            req.scope = "snsapi_userinfo";
+            req.state = "diandi_wx_login";
+            AwGameApplication.mWxApi.sendReq(req);
         } else {
             ShowMessageUtils.show(hostContext, R.string.wx_not_install);
         }

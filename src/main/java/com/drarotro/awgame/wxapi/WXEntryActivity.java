@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.tencent.b.a.c.a;
-import com.tencent.b.a.e.c;
-import com.tencent.b.a.g.b;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.drarotro.awgame.AwGameApplication;
 import com.drarotro.awgame.activity.MainActivity;
 import com.drarotro.awgame.utils.ShowMessageUtils;
@@ -16,36 +18,37 @@ import com.drarotro.awgame.utils.ShowMessageUtils;
 /**
  * 微信登录及分享返回处理类
  */
-public class WXEntryActivity extends Activity implements b {
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private Context context;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only values 0, -2 and -4 show a message. Any other answer only calls finish().
+        // Only ERR_OK, ERR_USER_CANCEL and ERR_AUTH_DENIED show a message. Any other answer only
+        // calls finish().
         context = this;
-        AwGameApplication.mWxApi.a(getIntent(), this);
+        AwGameApplication.mWxApi.handleIntent(getIntent(), this);
     }
 
     @Override
-    public void onReq(a baseReq) {
+    public void onReq(BaseReq baseReq) {
     }
     //微信登录及分享返回值
     @Override
-    public void onResp(com.tencent.b.a.c.b baseResp) {
-        switch (baseResp.a) {
-            case 0:
-                switch (baseResp.a()) {
+    public void onResp(BaseResp baseResp) {
+        switch (baseResp.errCode) {
+            case BaseResp.ErrCode.ERR_OK:
+                switch (baseResp.getType()) {
                     //微信分享
-                    case 2:
+                    case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
                         ShowMessageUtils.show(context, "微信分享成功");
                         finish();
                         break;
                     //微信登录
-                    case 1:
-                        // This branch casts to c.b. A null or empty d is reported as an
+                    case ConstantsAPI.COMMAND_SENDAUTH:
+                        // This branch casts to SendAuth.Resp. A null or empty code is reported as an
                         // authorization failure.
-                        String code = ((c.b) baseResp).d;
+                        String code = ((SendAuth.Resp) baseResp).code;
                         if (TextUtils.isEmpty(code)) {
                             ShowMessageUtils.show(context, "获取授权信息失败");
                             finish();
@@ -63,11 +66,11 @@ public class WXEntryActivity extends Activity implements b {
                         break;
                 }
                 break;
-            case -2:
-            case -4:
-                // Here, a() equal to 2 reports a share failure. Every other value, including 1,
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
+                // Here, a share type reports a share failure. Every other type, including login,
                 // reports a login failure.
-                if (2 == baseResp.a()) {
+                if (ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX == baseResp.getType()) {
                     ShowMessageUtils.show(context, "分享失败");
                 } else {
                     ShowMessageUtils.show(context, "登录失败");
