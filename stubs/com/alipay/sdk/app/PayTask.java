@@ -3,7 +3,7 @@ package com.alipay.sdk.app;
 import android.app.Activity;
 import android.net.Uri;
 
-import com.alipay.sdk.j.a;
+import com.alipay.sdk.util.H5PayResultModel;
 
 /**
  * Stand-in for Alipay's SDK PayTask (billing, not rebuilt here): every H5 payment answers unpaid
@@ -25,7 +25,7 @@ public class PayTask {
         return host != null && host.endsWith("alipay.com") && query != null ? query : "";
     }
 
-    public a h5Pay(String orderInfo, boolean showLoading) {
-        return paidReturnUrl == null ? new a("6001", "") : new a("9000", paidReturnUrl);
+    public H5PayResultModel h5Pay(String orderInfo, boolean showLoading) {
+        return paidReturnUrl == null ? new H5PayResultModel("6001", "") : new H5PayResultModel("9000", paidReturnUrl);
     }
 }

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
+import com.alipay.sdk.util.H5PayResultModel;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -159,13 +160,13 @@ public class MainActivity extends BaseActivity implements LoadStateView.ReloadLi
                                 @Override
                                 public void run() {
 
-                                    final com.alipay.sdk.j.a h5PayResult = payTask.h5Pay(orderInfo, true);
-                                    final String orderCode = h5PayResult.b();
+                                    final H5PayResultModel h5PayResult = payTask.h5Pay(orderInfo, true);
+                                    final String orderCode = h5PayResult.getResultCode();
 
                                     if (TextUtils.equals(orderCode, "9000")) {
                                         runOnUiThread(new Runnable() {
                                             public void run() {
-                                                view.loadUrl(h5PayResult.a());
+                                                view.loadUrl(h5PayResult.getReturnUrl());
                                             }
                                         });
                                     } else {

@@ -13,6 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.alipay.sdk.app.PayTask;
+import com.alipay.sdk.util.H5PayResultModel;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.drarotro.awgame.R;
@@ -117,13 +118,13 @@ public class WebPayDialog extends Dialog {
                             @Override
                             public void run() {
 
-                                final com.alipay.sdk.j.a h5PayResult = payTask.h5Pay(orderInfo, true);
-                                final String orderCode = h5PayResult.b();
+                                final H5PayResultModel h5PayResult = payTask.h5Pay(orderInfo, true);
+                                final String orderCode = h5PayResult.getResultCode();
 
                                 if (TextUtils.equals(orderCode, "9000")) {
                                     activity.runOnUiThread(new Runnable() {
                                         public void run() {
-                                            view.loadUrl(h5PayResult.a());
+                                            view.loadUrl(h5PayResult.getReturnUrl());
                                         }
                                     });
                                 } else {

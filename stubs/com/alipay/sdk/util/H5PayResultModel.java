@@ -1,24 +1,22 @@
-package com.alipay.sdk.j;
+package com.alipay.sdk.util;
 
 /**
  * Stand-in for Alipay's SDK H5 pay result (billing, not rebuilt here).
  */
-public class a {
+public class H5PayResultModel {
     private String resultCode;
     private String returnUrl;
 
-    public a(String resultCode, String returnUrl) {
+    public H5PayResultModel(String resultCode, String returnUrl) {
         this.resultCode = resultCode;
         this.returnUrl = returnUrl;
     }
 
-    /** the return URL */
-    public String a() {
+    public String getReturnUrl() {
         return returnUrl;
     }
 
-    /** the result code */
-    public String b() {
+    public String getResultCode() {
         return resultCode;
     }
 }
