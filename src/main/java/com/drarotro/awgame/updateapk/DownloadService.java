@@ -40,10 +40,9 @@ public class DownloadService extends IntentService {
         if (TextUtils.isEmpty(nameStr)) {
             nameStr = "AcmePlay";
         }
-        int iconValue = getApplicationInfo().icon;
         notificationBuilder
                 .setContentTitle(nameStr)
-                .setSmallIcon(iconValue);
+                .setSmallIcon(getApplicationInfo().icon);
         String downloadUrl = workIntent.getStringExtra("url");
 
         InputStream in = null;
@@ -51,19 +50,19 @@ public class DownloadService extends IntentService {
 
         try {
             URL url = new URL(downloadUrl);
-            HttpURLConnection c = (HttpURLConnection) url.openConnection();
-            c.setRequestMethod("GET");
-            c.setDoOutput(false);
-            c.setConnectTimeout(10 * 1000);
-            c.setReadTimeout(10 * 1000);
-            c.setRequestProperty("Connection", "Keep-Alive");
-            c.setRequestProperty("Charset", "UTF-8");
-            c.setRequestProperty("Accept-Encoding", "identity");
-            c.connect();
-            long lenghtOfFile = c.getContentLength();
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestMethod("GET");
+            connection.setDoOutput(false);
+            connection.setConnectTimeout(10 * 1000);
+            connection.setReadTimeout(10 * 1000);
+            connection.setRequestProperty("Connection", "Keep-Alive");
+            connection.setRequestProperty("Charset", "UTF-8");
+            connection.setRequestProperty("Accept-Encoding", "identity");
+            connection.connect();
+            long lenghtOfFile = connection.getContentLength();
             long totalBytesReaded = 0;
             int oldProgress = 0;
-            in = c.getInputStream();
+            in = connection.getInputStream();
             File file = new File(DownloadPaths.downloadDir + "/awsydl.apk");
             file.getParentFile().mkdirs();
             out = new FileOutputStream(file);

@@ -22,25 +22,24 @@ public class JsonParser {
      * defaults.
      */
     public static <T> T fromJson(String jsonStr, Class<T> cls) throws JSONException {
-        JSONObject json = new JSONObject(jsonStr);
-        return parseObject(json, cls, null);
+        return parseObject(new JSONObject(jsonStr), cls, null);
     }
 
     /**
      * Fills only the fields declared on cls, not inherited ones. If construction fails, instance
      * stays null, every field set throws and is swallowed, and null is returned.
      */
-    private static <T, V> T parseObject(JSONObject json, Class<T> cls, V baseClass) {
+    private static <T, V> T parseObject(JSONObject json, Class<T> cls, V parent) {
         T instance = null;
         try {
-            if (baseClass == null || !cls.isMemberClass() || Modifier.isStatic(cls.getModifiers()))
+            if (parent == null || !cls.isMemberClass() || Modifier.isStatic(cls.getModifiers()))
                 instance = cls.newInstance();
             else {
-                // List elements arrive with their parent object as baseClass. A non-static inner
+                // List elements arrive with their parent object. A non-static inner
                 // class is built with it, through its first declared constructor.
                 Constructor<?> constructor = cls.getDeclaredConstructors()[0];
                 constructor.setAccessible(true);
-                instance = (T) constructor.newInstance(baseClass);
+                instance = (T) constructor.newInstance(parent);
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -116,13 +115,10 @@ public class JsonParser {
             } else if (field_type.getName().equals("java.util.List") || field_type.getName().equals("java.util.ArrayList")) {
                 try {
                     Object data = json.get(field_name);
-                    T dtemp;
                     // 从泛型声明中取出列表元素的类型
-                    Class clas = Class.forName(field.getGenericType().toString().replace("<", "").replace(field_type.getName(), "").replace(">", ""));
+                    Class elementClass = Class.forName(field.getGenericType().toString().replace("<", "").replace(field_type.getName(), "").replace(">", ""));
                     if (data instanceof JSONArray) {
-                        JSONArray array = (JSONArray) data;
-                        dtemp = (T) parseArray(array, clas, instance);
-                        field.set(instance, dtemp);
+                        field.set(instance, parseArray((JSONArray) data, elementClass, instance));
                     }
                 } catch (Exception e) {
                     if (debug)
@@ -137,23 +133,21 @@ public class JsonParser {
      * Non-object elements are added as org.json produced them, without conversion to cls. An
      * exception stops the loop and returns the elements read so far.
      */
-    private static <T, V> ArrayList<T> parseArray(JSONArray array, Class<T> cls, V baseClass) {
-        ArrayList<T> dlist = new ArrayList<T>(array.length());
-        T dtemp;
+    private static <T, V> ArrayList<T> parseArray(JSONArray array, Class<T> cls, V parent) {
+        ArrayList<T> list = new ArrayList<T>(array.length());
         try {
             for (int i = 0; i < array.length(); i++) {
                 if (array.get(i) instanceof JSONObject) {
-                    dtemp = parseObject(array.getJSONObject(i), cls, baseClass);
-                    dlist.add(dtemp);
+                    list.add(parseObject(array.getJSONObject(i), cls, parent));
                 } else {
-                    dlist.add((T) array.get(i));
+                    list.add((T) array.get(i));
                 }
             }
         } catch (Exception e) {
             if (debug)
                 e.printStackTrace();
         }
-        return dlist;
+        return list;
     }
 
     /**
