@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity implements LoadStateView.ReloadLi
 
     /*** 安装配置WEBVIEW */
     private void setupWebView(RelativeLayout rootLayout) {
-        webView = (X5WebView) rootLayout.findViewById(R.id.webView);
+        webView = rootLayout.findViewById(R.id.webView);
         webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getBackground().setAlpha(1);// 这里设置是否就背景透明度，0为完全透明，255为完全不透明
         webView.addJavascriptInterface(new JavaScriptObject(hostActivity, webView), "AndroidObject"); //初始化JS交互绑定
@@ -161,9 +161,7 @@ public class MainActivity extends BaseActivity implements LoadStateView.ReloadLi
                                 public void run() {
 
                                     final H5PayResultModel h5PayResult = payTask.h5Pay(orderInfo, true);
-                                    final String orderCode = h5PayResult.getResultCode();
-
-                                    if (TextUtils.equals(orderCode, "9000")) {
+                                    if (TextUtils.equals(h5PayResult.getResultCode(), "9000")) {
                                         runOnUiThread(new Runnable() {
                                             public void run() {
                                                 view.loadUrl(h5PayResult.getReturnUrl());
@@ -263,7 +261,7 @@ public class MainActivity extends BaseActivity implements LoadStateView.ReloadLi
         ScreenShotUtils screenShot = new ScreenShotUtils(this);
         screenShot.setScreenShotListener(new ScreenShotUtils.ScreenShotListener() {
             @Override
-            public void onScreenShotFinish(boolean success, String bitmap) {
+            public void onScreenShotFinish(boolean success, String imgPath) {
                 if (success) {
                     ShowMessageUtils.show(hostActivity, message);
                 } else {

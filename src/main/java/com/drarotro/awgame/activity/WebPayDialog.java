@@ -9,8 +9,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 
 import com.alipay.sdk.app.PayTask;
 import com.alipay.sdk.util.H5PayResultModel;
@@ -38,12 +36,10 @@ public class WebPayDialog extends Dialog {
         activity = (Activity) context;
         this.url = url;
         setContentView(R.layout.view_web_pay_dialog);
-        Window window = getWindow();
-        WindowManager.LayoutParams windowParams = window.getAttributes();
-        windowParams.gravity = Gravity.CENTER;
+        getWindow().getAttributes().gravity = Gravity.CENTER;
         this.setCancelable(false);
         this.setCanceledOnTouchOutside(false);
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         if (null != webView) {
             initWebView();
         }
@@ -119,9 +115,7 @@ public class WebPayDialog extends Dialog {
                             public void run() {
 
                                 final H5PayResultModel h5PayResult = payTask.h5Pay(orderInfo, true);
-                                final String orderCode = h5PayResult.getResultCode();
-
-                                if (TextUtils.equals(orderCode, "9000")) {
+                                if (TextUtils.equals(h5PayResult.getResultCode(), "9000")) {
                                     activity.runOnUiThread(new Runnable() {
                                         public void run() {
                                             view.loadUrl(h5PayResult.getReturnUrl());

@@ -12,7 +12,6 @@ import android.webkit.JavascriptInterface;
 import com.tencent.smtt.sdk.WebView;
 import com.drarotro.awgame.AppConfig;
 import com.drarotro.awgame.activity.MainActivity;
-import com.drarotro.awgame.model.ChannelModel;
 import com.drarotro.awgame.utils.CommUtils;
 import com.drarotro.awgame.utils.ShowMessageUtils;
 
@@ -53,18 +52,17 @@ public class JavaScriptObject {
                     String url = (String) msg.obj;
                     if (!TextUtils.isEmpty(url)) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
-                        Uri content_url = Uri.parse(url);
-                        intent.setData(content_url);
+                        intent.setData(Uri.parse(url));
                         activity.startActivity(intent);
                     }
                     break;
                 case APP_SCREEN_SHOT:
                     if (activity instanceof MainActivity) {
-                        String path = !TextUtils.isEmpty((String) msg.obj) ? (String) msg.obj : "截图保存成功";
-                        ((MainActivity) activity).screenshot(path);
+                        String message = !TextUtils.isEmpty((String) msg.obj) ? (String) msg.obj : "截图保存成功";
+                        ((MainActivity) activity).screenshot(message);
                     }
                     break;
             }
@@ -132,9 +130,9 @@ public class JavaScriptObject {
      */
     @JavascriptInterface
     public String getimei() {
-        String ds = CommUtils.getIMEI(activity);
-        ShowMessageUtils.showInLogCat("imei------>" + ds);
-        return ds;
+        String imei = CommUtils.getIMEI(activity);
+        ShowMessageUtils.showInLogCat("imei------>" + imei);
+        return imei;
     }
 
     @JavascriptInterface
@@ -152,14 +150,12 @@ public class JavaScriptObject {
      */
     @JavascriptInterface
     public String getuid() {
-        ChannelModel t = CommUtils.getChannel(activity);
-        return t.getUid();
+        return CommUtils.getChannel(activity).getUid();
     }
 
     @JavascriptInterface
     public String getsuid() {
-        ChannelModel t = CommUtils.getChannel(activity);
-        return t.getSuid();
+        return CommUtils.getChannel(activity).getSuid();
     }
 
     @JavascriptInterface

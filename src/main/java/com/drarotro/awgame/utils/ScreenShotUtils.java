@@ -30,7 +30,7 @@ public class ScreenShotUtils {
 	// 截取成功的消息
 	private SuccessHandler successHandler;
 	// 截取失败的消息
-	private InitHandler initHandler;
+	private FailHandler failHandler;
 	// 图片路径
 	private String imgPath = "";
 	// 截图的监听器
@@ -41,23 +41,23 @@ public class ScreenShotUtils {
 		// Both handlers bind to the Looper of the thread running this constructor, so listener
 		// callbacks arrive on that thread, which must have a Looper.
 		successHandler = new SuccessHandler();
-		initHandler = new InitHandler();
+		failHandler = new FailHandler();
 	}
 
 	/**
 	 * 进行截屏
 	 */
 	private void screenshot() {
-		final View decorview = (View) activity.findViewById(R.id.webView);
+		final View webView = activity.findViewById(R.id.webView);
 		// The view is drawn and its cache copied on the UI thread; this thread writes only the copy.
 		FutureTask<Bitmap> capture = new FutureTask<Bitmap>(new Callable<Bitmap>() {
 
 			@Override
 			public Bitmap call() {
-				decorview.setDrawingCacheEnabled(true);
-				decorview.buildDrawingCache();
+				webView.setDrawingCacheEnabled(true);
+				webView.buildDrawingCache();
 
-				Bitmap cache = decorview.getDrawingCache();
+				Bitmap cache = webView.getDrawingCache();
 				return cache != null ? cache.copy(cache.getConfig(), false) : null;
 			}
 		});
@@ -77,8 +77,7 @@ public class ScreenShotUtils {
 				// Names have one-second resolution, so two captures within the same second map to
 				// the same file and the later one replaces the earlier.
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HHmmss");
-				String str = formatter.format(new Date());
-				final String name = str + ".png";
+				final String name = formatter.format(new Date()) + ".png";
 				File file = new File(dir, name);
 				try {
 					if (file.exists())
@@ -101,11 +100,11 @@ public class ScreenShotUtils {
 				successHandler.sendMessage(Message.obtain());
 			} catch (Exception e) {
 				e.printStackTrace();
-				initHandler.sendMessage(Message.obtain());
+				failHandler.sendMessage(Message.obtain());
 			}
 			
 		} else {
-			initHandler.sendMessage(Message.obtain());
+			failHandler.sendMessage(Message.obtain());
 			ShowMessageUtils.showInLogCat("Bitmap is null----------------!!!!");
 		}
 		
@@ -145,7 +144,7 @@ public class ScreenShotUtils {
 	/**
 	 * 截屏失败的Handler
 	 */
-	private class InitHandler extends Handler {
+	private class FailHandler extends Handler {
 
 		@Override
 		public void handleMessage(Message msg) {
